@@ -219,14 +219,14 @@ public class HiddenAppsActivity extends BaseActivity implements View.OnClickList
             holder.cancelButton.setTag(holder);
             // The icon is resolved in three steps: the in-memory bitmap, then the stored icon,
             // then a newly generated one.
-            Bitmap icon = appInfo.iconBitmap;
+            Bitmap icon = appInfo.icon;
             if (icon == null) {
                 Log.e(TAG, "getView  get stored icon");
                 icon = AppInfo.loadStoredIcon(HiddenAppsActivity.this, appInfo);
             }
             if (icon == null) {
                 Log.e(TAG, "getView  generate new icon");
-                icon = AppIconLoader.getInstance().generateIcon(appInfo);
+                icon = AppIconLoader.getInstance().createIcon(appInfo);
             }
             holder.icon.setImageBitmap(icon);
             return convertView;

@@ -603,7 +603,7 @@ public class PreferenceActivity extends BaseActivity implements OnClickListener 
         int[] images = ScreenEffects.getIcons();
         String[] texts = ScreenEffects.getLabels();
 
-        SingleSelectActivity.startWithIcons(this, getString(R.string.setting_effects), null, images, texts, p, effectsListener);
+        SingleSelectActivity.startWithIcons(this, getString(R.string.setting_effects), null, texts, images, p, effectsListener);
     }
 
     OnItemSelectedListener themeListener = new OnItemSelectedListener() {

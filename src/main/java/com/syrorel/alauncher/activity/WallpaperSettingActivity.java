@@ -46,6 +46,7 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
 	private void initViews(){
 		inflater = LayoutInflater.from(this);
 		findViewById(R.id.back_btn).setOnClickListener(this);
+		findViewById(R.id.bundled_wallpaper).setOnClickListener(this);
 		wallpaperContainer = (LinearLayout) findViewById(R.id.other_wallpapers);
 
 		populateList();
@@ -97,6 +98,10 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
     	case R.id.back_btn:
     			finish();
     			overridePendingTransition(R.anim.slide_int_left, R.anim.slide_out_right);
+    		break;
+    	case R.id.bundled_wallpaper:
+    		startActivity(new Intent(this, WallpaperDetailActivity.class).putExtra(WallpaperDetailActivity.EXTRA_PIC_RES, R.drawable.wallpaper_default));
+    		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     		break;
     	}
     }

@@ -30,8 +30,8 @@ import com.syrorel.alauncher.activity.PreferenceActivity;
 import com.syrorel.alauncher.model.AppIconLoader;
 import com.syrorel.alauncher.model.AppInfo;
 import com.syrorel.alauncher.model.BannerAdManager;
-import com.syrorel.alauncher.model.PrefUtil;
 import com.syrorel.alauncher.model.RecentApp;
+import com.syrorel.alauncher.model.SettingsStore;
 import com.syrorel.ilauncher.AdConfig;
 import com.syrorel.ilauncher.DisplayUtil;
 import com.syrorel.ilauncher.EventLogger;
@@ -330,6 +330,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
                 intent.setClassName(appInfo.packageName, appInfo.className);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (intent != null) {
+                    RecentApp.recordLaunch(getContext(), appInfo);
                     getContext().startActivity(intent);
                 }
             }
@@ -445,6 +446,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
                     // Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (intent != null) {
+                        RecentApp.recordLaunch(getContext(), appInfo);
                         getContext().startActivity(intent);
                     }
                 }
@@ -507,11 +509,11 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
             long currentTime = System.currentTimeMillis();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String today = dateFormat.format(new Date(currentTime));
-            String adClickTime = PrefUtil.getString(getContext(), "ad_banner_last_click_time", null);
+            String adClickTime = SettingsStore.getString(getContext(), "ad_banner_last_click_time", null);
             if (adClickTime == null) {
                 shouldShow = true;
             } else {
-                int clickTimes = PrefUtil.getInt(getContext(), LauncherConstants.AD_CLICK_TIMES_KEY, 0);
+                int clickTimes = SettingsStore.getInt(getContext(), LauncherConstants.AD_CLICK_TIMES_KEY, 0);
                 if (!today.equals(adClickTime) || clickTimes != 0) {
                     shouldShow = true;
                 }

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the ad network's banner view, which the search page keeps and destroys. The ad
+ * network is not rebuilt: this view shows nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+public class e extends View {
+    public e(Context context) {
+        super(context);
+    }
+
+    /** Destroys the banner. */
+    public void c() {
+        Log.i("AdView", "destroy");
+    }
+}
