@@ -31,6 +31,13 @@ public class TestApps {
         activity.applicationInfo = info.applicationInfo;
         pm.installPackage(info);
         pm.addOrUpdateActivity(activity);
+        return addFilter(component, action, categories);
+    }
+
+    /** Makes the activity answer the action with the categories, adding it where it is missing. */
+    public static ComponentName addFilter(ComponentName component, String action, String... categories) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(component);
         IntentFilter filter = new IntentFilter(action);
         for (String category : categories) {
             filter.addCategory(category);
