@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -198,6 +199,24 @@ public class SettingsTest {
         settings.findViewById(R.id.reboot_launcher).performClick();
         assertEquals(Launcher.ACTION_RELOAD, shadowOf(settings.getApplication()).getBroadcastIntents().get(0).getAction());
         assertTrue(settings.isFinishing());
+    }
+
+    private boolean analyticsGot(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void screensAndEventsReachAnalytics() {
+        controller.pause();
+        assertTrue(analyticsGot("onResume PreferenceActivity"));
+        assertTrue(analyticsGot("onPause PreferenceActivity"));
+        settings.findViewById(R.id.rate_us).performClick();
+        assertTrue(analyticsGot("onEvent SETTING_RATE"));
     }
 
     @Test
