@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,7 +54,26 @@ public class SelectHiddenAppActivity extends BaseActivity implements View.OnClic
             }
         }
         ListView listView = (ListView) findViewById(R.id.list);
-        listView.setAdapter(new AppAdapter());
+        listView.setAdapter(new ArrayAdapter<AppInfo>(this, 0, apps) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
+                    convertView = inflater.inflate(R.layout.hidden_app_list_item, null);
+                    convertView.findViewById(R.id.cancel_btn).setVisibility(View.GONE);
+                }
+                AppInfo app = apps.get(position);
+                ((TextView) convertView.findViewById(R.id.app_title)).setText(app.title);
+                Bitmap icon = app.icon;
+                if (icon == null) {
+                    icon = AppInfo.loadStoredIcon(SelectHiddenAppActivity.this, app);
+                }
+                if (icon == null) {
+                    icon = AppIconLoader.getInstance().createIcon(app);
+                }
+                ((SafeImageView) convertView.findViewById(R.id.app_icon)).setImageBitmap(icon);
+                return convertView;
+            }
+        });
         listView.setDividerHeight(1);
         listView.setOnItemClickListener(itemClickListener);
     }
@@ -71,42 +90,5 @@ public class SelectHiddenAppActivity extends BaseActivity implements View.OnClic
     public void onBackPressed() {
         finish();
         overridePendingTransition(R.anim.slide_int_left, R.anim.slide_out_right);
-    }
-
-    class AppAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return apps.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return null;
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return 0;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.hidden_app_list_item, null);
-                convertView.findViewById(R.id.cancel_btn).setVisibility(View.GONE);
-            }
-            AppInfo app = apps.get(position);
-            ((TextView) convertView.findViewById(R.id.app_title)).setText(app.title);
-            Bitmap icon = app.icon;
-            if (icon == null) {
-                icon = AppInfo.loadStoredIcon(SelectHiddenAppActivity.this, app);
-            }
-            if (icon == null) {
-                icon = AppIconLoader.getInstance().createIcon(app);
-            }
-            ((SafeImageView) convertView.findViewById(R.id.app_icon)).setImageBitmap(icon);
-            return convertView;
-        }
     }
 }
