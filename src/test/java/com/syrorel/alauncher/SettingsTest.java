@@ -24,6 +24,7 @@ import com.phoneX.launcher.iOS11launcher.R;
 import com.sun.net.httpserver.HttpServer;
 import com.syrorel.alauncher.activity.Launcher;
 import com.syrorel.alauncher.activity.PreferenceActivity;
+import com.syrorel.alauncher.activity.ResolverActivity;
 import com.syrorel.alauncher.activity.SingleSelectActivity;
 import com.syrorel.alauncher.app.LaucherApplication;
 import com.syrorel.alauncher.model.AppIconLoader;
@@ -292,6 +293,23 @@ public class SettingsTest {
         Intent chooser = shadowOf(settings).getNextStartedActivity();
         assertEquals(resolver, chooser.getComponent());
         assertTrue(chooser.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void ownHomeChooserStartsThePickedHome() {
+        TestApps.install("com.example.home", "Home", false, Intent.ACTION_MAIN, Intent.CATEGORY_HOME, Intent.CATEGORY_DEFAULT);
+        ResolverActivity resolver = Robolectric.buildActivity(ResolverActivity.class).setup().get();
+        assertTrue(resolver.isFinishing());
+        SingleSelectActivity select = Robolectric.buildActivity(SingleSelectActivity.class,
+                shadowOf(resolver).getNextStartedActivity()).setup().get();
+        idle();
+        for (int i = 0; i < ((ListView) select.findViewById(R.id.list)).getCount(); i++) {
+            if ("Home".equals(((TextView) option(select, i).findViewById(R.id.title)).getText().toString())) {
+                option(select, i).performClick();
+            }
+        }
+        Intent home = shadowOf(settings.getApplication()).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.home", "com.example.home.Main"), home.getComponent());
     }
 
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Lists every installed activity that handles ACTION_SET_WALLPAPER as a row, with dividers between
- * rows. Tapping a row launches that activity.
+ * rows. Tapping a row launches that activity. The bundled wallpaper's row opens WallpaperDetailActivity.
  */
 public class WallpaperSettingActivity extends BaseActivity implements View.OnClickListener {
 	
