@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -166,18 +167,22 @@ public class SettingsTest {
         assertEquals("OS11", value(R.id.theme_value));
     }
 
-    private int searchIconWidth() {
+    private ImageView searchIcon() {
         ((EditText) launcher.findViewById(R.id.search_text)).setText("mail");
         View row = ((LinearLayout) launcher.findViewById(R.id.app_list)).getChildAt(0);
-        return row.findViewById(R.id.icon).getLayoutParams().width;
+        return (ImageView) row.findViewById(R.id.icon);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void biggerIconSizeGivesBiggerSearchIcons() {
-        int before = searchIconWidth();
+        int before = searchIcon().getLayoutParams().width;
         pick(R.id.icon_size, 6);
         assertEquals("XXL", value(R.id.icon_size_value));
-        assertTrue(searchIconWidth() > before);
+        ImageView icon = searchIcon();
+        assertTrue(icon.getLayoutParams().width > before);
+        // The icon made before the change is drawn again at the new size, not read back.
+        assertEquals(icon.getLayoutParams().width, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
