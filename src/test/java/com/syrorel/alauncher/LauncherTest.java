@@ -149,6 +149,10 @@ public class LauncherTest {
         Intent search = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEARCH, search.getAction());
         assertEquals("weather", search.getStringExtra(SearchManager.QUERY));
+        // With no handler for either search, the tap starts nothing and the launcher stays up.
+        shadowOf(launcher.getApplication()).checkActivities(true);
+        launcher.findViewById(R.id.web_search_bar).performClick();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
 
         TestApps.install("com.example.browser", "Browser", false, Intent.ACTION_WEB_SEARCH, Intent.CATEGORY_DEFAULT);
         launcher.findViewById(R.id.web_search_bar).performClick();

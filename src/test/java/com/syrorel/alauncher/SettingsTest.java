@@ -315,6 +315,9 @@ public class SettingsTest {
         }
         Intent home = shadowOf(settings.getApplication()).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.home", "com.example.home.Main"), home.getComponent());
+        // Started from the application, the chooser gets a task of its own.
+        SingleSelectActivity.startWithoutAnimation(settings.getApplication(), "Home", null, new String[0], -1, null);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, shadowOf(settings.getApplication()).getNextStartedActivity().getFlags());
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.syrorel.alauncher.model.AppManager;
 import com.syrorel.alauncher.view.SafeImageView;
 import com.syrorel.ilauncher.EventLogger;
 import com.phoneX.launcher.iOS11launcher.R;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -165,13 +164,11 @@ public class HiddenAppsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onResume(this);
         // Reloading on every resume picks up apps hidden in SelectHiddenAppActivity after
         // returning from it. setupViews has already run in onCreate, so the adapter and the empty
         // text exist before the update message arrives.

@@ -24,7 +24,6 @@ import com.syrorel.alauncher.model.NotificationStore;
 import com.syrorel.alauncher.service.NotificationListenService;
 import com.syrorel.alauncher.view.SafeImageView;
 import com.phoneX.launcher.iOS11launcher.R;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -160,7 +159,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
                         public void run() {
                             String appName = getResources().getString(R.string.app_name);
                             String prompt = String.format(getResources().getString(R.string.open_notification_prompt), appName);
-                            Toast.makeText(NotificationSettingActivity.this, prompt, 4000).show();
+                            Toast.makeText(NotificationSettingActivity.this, prompt, Toast.LENGTH_LONG).show();
                         }
                     }, 1500);
                 }
@@ -197,13 +196,11 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     @Override
     public void onPause(){
         super.onPause();
-        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume(){
         super.onResume();
-        MobclickAgent.onResume(this);
 
         refreshServiceState();
     }

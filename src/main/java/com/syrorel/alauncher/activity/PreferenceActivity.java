@@ -30,7 +30,6 @@ import com.syrorel.ilauncher.DisplayUtil;
 import com.syrorel.ilauncher.EventLogger;
 import com.syrorel.ilauncher.UpdateChecker;
 import com.phoneX.launcher.iOS11launcher.R;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -877,14 +876,11 @@ public class PreferenceActivity extends BaseActivity implements OnClickListener 
     @Override
     public void onPause() {
         super.onPause();
-        // This is paired with MobclickAgent.onResume in onResume.
-        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onResume(this);
         ViewHelper.reset();
         // The listeners only store values and never update the labels, so every label is re-read
         // from SettingsStore on each resume. The set-home state is checked again too, because the

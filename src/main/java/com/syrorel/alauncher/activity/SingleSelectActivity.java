@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.phoneX.launcher.iOS11launcher.R;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * A single-choice list screen. The start methods store its configuration in static fields before
@@ -30,7 +29,7 @@ public class SingleSelectActivity extends BaseActivity implements View.OnClickLi
 	
 	/**
 	 * These are static because the launch Intent carries no extras. They stay set after the
-	 * activity finishes.
+	 * activity finishes, except the listener, which is released when the screen closes.
 	 */
 	private static String title;
 	private static String description;
@@ -39,6 +38,8 @@ public class SingleSelectActivity extends BaseActivity implements View.OnClickLi
 	private static String[] itemSubtitles;
 	private static int selectedIndex;
 	private static OnItemSelectedListener listener;
+	/** The listener this screen was started with; a later start may have replaced it. */
+	private final OnItemSelectedListener startListener = listener;
 	/**
 	 * The holder of the row that shows the check mark. It is set when the row at selectedIndex is
 	 * bound, and again on a tap.
@@ -113,7 +114,8 @@ public class SingleSelectActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * No transition is overridden here, so the context is never cast to Activity.
+	 * No transition is overridden here, so the context is never cast to Activity. A context that is
+	 * not an Activity starts the screen in a new task.
 	 */
 	public static void startWithoutAnimation(Context context, String title, String description, String[] options, int selectedOption,
 			OnItemSelectedListener listener){
@@ -125,6 +127,9 @@ public class SingleSelectActivity extends BaseActivity implements View.OnClickLi
 		SingleSelectActivity.selectedIndex = selectedOption;
 		SingleSelectActivity.listener = listener;
 	    Intent intent = new Intent(context, SingleSelectActivity.class);
+	    if (!(context instanceof Activity)) {
+	    	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    }
 	    context.startActivity(intent);
 	}
     
@@ -161,6 +166,9 @@ public class SingleSelectActivity extends BaseActivity implements View.OnClickLi
 	@Override
     public void onDestroy() {
 		super.onDestroy();
+		if (isFinishing() && listener == startListener) {
+			listener = null;
+		}
     }
 
     @Override	
@@ -292,12 +300,10 @@ public class SingleSelectActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(this);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.syrorel.ilauncher.DisplayUtil;
 import com.syrorel.ilauncher.EventLogger;
 import com.phoneX.launcher.iOS11launcher.R;
-import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 
@@ -51,7 +50,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View.OnClic
 		}
 	}
 	
-	private void setWallpaper(){
+	private boolean setWallpaper(){
 		if (picResId != 0) {
 			WallpaperManager wpm = WallpaperManager.getInstance(this);
 			// The cast requires a bitmap resource; any other drawable type throws here.
@@ -62,19 +61,20 @@ public class WallpaperDetailActivity extends BaseActivity implements View.OnClic
 				wpm.suggestDesiredDimensions(
 						DisplayUtil.getDesiredWallpaperWidth(), DisplayUtil.getDesiredWallpaperHeight());
 				wpm.setBitmap(bitmap);
+				return true;
 			} catch (IOException e) {
-				// An IOException is only logged; onClick still shows the success toast afterwards.
+				// An IOException is only logged, and onClick then shows no success toast.
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 
     @Override	
     public void onClick(View view) {
     	switch (view.getId()) {
     	case R.id.set_wallpaper_btn:
-			if (picResId != 0) {
-				setWallpaper();
+			if (picResId != 0 && setWallpaper()) {
 				EventLogger.logEvent("WALLPAPER_INTERNAL_SET");
 				Toast.makeText(this, R.string.wallpaper_set_success, 2000).show();
 			}
@@ -85,12 +85,10 @@ public class WallpaperDetailActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(this);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 	}
 	
 	@Override

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.syrorel.alauncher.model.AppIconLoader;
 import com.phoneX.launcher.iOS11launcher.R;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -124,12 +123,10 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(this);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.syrorel.alauncher.view;
 
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -586,7 +587,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Without a web search handler, the query is sent as a generic ACTION_SEARCH with the same
-        // extra.
+        // extra. With no handler for that either, the tap starts nothing.
         int id = v.getId();
         if (id == R.id.web_search_bar) {
             EventLogger.logEvent("GOOGLE_SEARCH");
@@ -597,7 +598,11 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
                 intent.setAction(Intent.ACTION_SEARCH);
             }
             intent.putExtra(SearchManager.QUERY, webSearchText.getText().toString());
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.w(TAG, "No search handler", e);
+            }
         } else if (id == R.id.btn_clear) {
             // Clearing the text fires the watcher, which hides the results and restores recent
             // apps.
