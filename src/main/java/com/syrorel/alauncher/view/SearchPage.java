@@ -69,7 +69,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
     LinearLayout bannerContainer;
     private int inSearchMessage = 2;
 
-    private com.google.android.gms.ads.e adView;
+    private com.google.android.gms.ads.AdView adView;
     View adItemView;
     AdIcon adIcon;
     boolean adIconLoaded;
@@ -188,7 +188,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 
     private void destroyBannerAd() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             bannerContainer.removeView(adView);
             bannerContainer.setVisibility(GONE);
             adView = null;

@@ -8,13 +8,13 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-public class e extends View {
-    public e(Context context) {
+public class AdView extends View {
+    public AdView(Context context) {
         super(context);
     }
 
     /** Destroys the banner. */
-    public void c() {
+    public void destroy() {
         Log.i("AdView", "destroy");
     }
 }
