@@ -57,7 +57,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Checkbox changes made while the flag is false are ignored by masterSwitchListener,
             // so this sync does not reopen the system settings.
-            suppressCheckEvents = false;
+            handleCheckEvents = false;
             if (NotificationListenService.isEnabled(this)) {
                 serviceEnabled = true;
                 notificationCheckBox.setChecked(true);
@@ -73,7 +73,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
                 serviceEnabled = false;
                 notificationCheckBox.setChecked(false);
             }
-            suppressCheckEvents = true;
+            handleCheckEvents = true;
         }
 
         updateAppListVisibility();
@@ -97,7 +97,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     }
 
     // False while the checkbox is synced with the service state, so that sync does not open the settings
-    boolean suppressCheckEvents;
+    boolean handleCheckEvents;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -141,12 +141,12 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     };
 
     /**
-     * Ignored until the first onResume sync, because suppressCheckEvents starts false.
+     * Ignored until the first onResume sync, because handleCheckEvents starts false.
      */
     CompoundButton.OnCheckedChangeListener masterSwitchListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if(suppressCheckEvents){
+            if(handleCheckEvents){
                 // Settings open whether the box was checked or unchecked. The real state is
                 // re-read in onResume when the user comes back.
                 openNotificationSettings();
