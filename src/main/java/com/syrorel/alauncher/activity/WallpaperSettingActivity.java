@@ -76,13 +76,13 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
 					// A divider goes in only before the second and later rows, so n rows give 2n-1
 					// children; for example, 3 rows give 5.
 					if (wallpaperContainer.getChildCount() > 0) {
-						View blankW = new View(this);
-						blankW.setBackgroundColor(Color.argb(255, 221, 221, 221));
+						View divider = new View(this);
+						divider.setBackgroundColor(Color.argb(255, 221, 221, 221));
 						// The divider is 1 pixel tall and indented by 10 pixels; these are raw
 						// pixels, not dp.
-						LinearLayout.LayoutParams diverLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1);
-						diverLP.leftMargin = 10;
-						wallpaperContainer.addView(blankW, diverLP);
+						LinearLayout.LayoutParams dividerLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1);
+						dividerLP.leftMargin = 10;
+						wallpaperContainer.addView(divider, dividerLP);
 					}
 					
 					wallpaperContainer.addView(wallpaperItem, itemLP);

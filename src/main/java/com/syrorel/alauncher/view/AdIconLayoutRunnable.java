@@ -7,9 +7,9 @@ class AdIconLayoutRunnable implements Runnable {
     final SearchPage page;
     final AdIcon icon;
 
-    AdIconLayoutRunnable(SearchPage paramSearchPage, AdIcon paramAdIcon) {
-        page = paramSearchPage;
-        icon = paramAdIcon;
+    AdIconLayoutRunnable(SearchPage page, AdIcon icon) {
+        this.page = page;
+        this.icon = icon;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.syrorel.alauncher.view;
 class SearchPageHolder {
     final SearchPage page;
 
-    SearchPageHolder(SearchPage paramSearchPage) {
-        page = paramSearchPage;
+    SearchPageHolder(SearchPage page) {
+        this.page = page;
     }
 
 }
