@@ -444,7 +444,7 @@ public class PreferenceActivity extends BaseActivity implements OnClickListener 
 
                 // Only the row and column changes mark the layout as changed. Icon and text size
                 // changes send the reload broadcast without setting this flag.
-                LaucherApplication.getInstance().setLayoutChanged(Boolean.valueOf(true));
+                LaucherApplication.getInstance().setLayoutChanged(true);
                 Intent intent = new Intent(Launcher.ACTION_RELOAD);
                 sendBroadcast(intent);
             }
@@ -468,7 +468,7 @@ public class PreferenceActivity extends BaseActivity implements OnClickListener 
                 pageAppColumns = selected;
                 SettingsStore.putInt(PreferenceActivity.this, Constants.KEY_PAGE_APP_COLUMN, pageAppColumns);
 
-                LaucherApplication.getInstance().setLayoutChanged(Boolean.valueOf(true));
+                LaucherApplication.getInstance().setLayoutChanged(true);
                 Intent intent = new Intent(Launcher.ACTION_RELOAD);
                 sendBroadcast(intent);
             }
@@ -492,7 +492,7 @@ public class PreferenceActivity extends BaseActivity implements OnClickListener 
                 dockAppColumns = selected;
                 SettingsStore.putInt(PreferenceActivity.this, Constants.KEY_DOCK_APP_COLUMN, dockAppColumns);
 
-                LaucherApplication.getInstance().setLayoutChanged(Boolean.valueOf(true));
+                LaucherApplication.getInstance().setLayoutChanged(true);
                 Intent intent = new Intent(Launcher.ACTION_RELOAD);
                 sendBroadcast(intent);
             }
@@ -779,7 +779,6 @@ public class PreferenceActivity extends BaseActivity implements OnClickListener 
             showThemeDialog();
         } else if (i == R.id.wallpaper) {
             EventLogger.logEvent("WALLPAPER_CLICK");
-            Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
             startActivity(new Intent(this, WallpaperSettingActivity.class));
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else if (i == R.id.page_app_row) {

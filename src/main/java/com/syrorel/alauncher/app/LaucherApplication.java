@@ -6,7 +6,7 @@ public class LaucherApplication extends Application {
     private static LaucherApplication instance;
 
     /** Set when the home grid's rows or columns change, so the launcher lays its pages out again. */
-    private Boolean layoutChanged = Boolean.FALSE;
+    private boolean layoutChanged;
 
     public static LaucherApplication getInstance() {
         return instance;
@@ -18,11 +18,11 @@ public class LaucherApplication extends Application {
         instance = this;
     }
 
-    public void setLayoutChanged(Boolean changed) {
+    public void setLayoutChanged(boolean changed) {
         layoutChanged = changed;
     }
 
-    public Boolean isLayoutChanged() {
+    public boolean isLayoutChanged() {
         return layoutChanged;
     }
 }

@@ -223,7 +223,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 
         recentAppGrid.removeAllViews();
         final int RECENT_APP_COUNT = 8;
-        List<RecentApp> recentAppRecordList = RecentApp.getRecentApps(getContext(), 8);
+        List<RecentApp> recentAppRecordList = RecentApp.getRecentApps(getContext(), RECENT_APP_COUNT);
         if (recentAppRecordList == null || recentAppRecordList.size() == 0) {
             setRecentAppsVisible(true);
             return;
@@ -276,7 +276,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
                 LinearLayout appGridItemLayout = (LinearLayout) inflater.inflate(R.layout.app_grid_item, null);
                 AdIcon icon = (AdIcon) appGridItemLayout.findViewById(R.id.icon);
                 TextView titleView = (TextView) appGridItemLayout.findViewById(R.id.title);
-                AppInfo appInfo = (AppInfo) appList.get(i);
+                AppInfo appInfo = appList.get(i);
                 Bitmap iconBmp = appInfo.icon;
                 // Icon fallback order: the in-memory bitmap, then the stored copy, then a freshly
                 // generated icon.
